@@ -1,0 +1,6 @@
+package com.veltemex.lightsensor;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
