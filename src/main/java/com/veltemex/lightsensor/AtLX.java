@@ -161,6 +161,8 @@ public class AtLX extends Activity implements SensorEventListener {
 
 		// 广告
 		initAd();
+
+		initIab();
 	}
 
 	private void initIab() {
@@ -316,7 +318,8 @@ public class AtLX extends Activity implements SensorEventListener {
 		// Handle action bar item clicks here. The action bar will
 		// automatically handle clicks on the Home/Up button, so long
 		// as you specify a parent activity in AndroidManifest.xml.
-		item.getItemId();
+		if (item.getItemId() == R.id.atlx_action_remove_ad)
+			startBuy();
 
 		return super.onOptionsItemSelected(item);
 	}

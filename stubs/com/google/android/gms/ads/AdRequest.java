@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ads SDK's ad request, which the registries here don't serve.
+ * It holds nothing: the AdView stand-in loads no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static final String DEVICE_ID_EMULATOR = "emulator";
+
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
