@@ -19,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.veltemex.lightsensor.util.IabHelper;
@@ -269,6 +271,7 @@ public class AtLX extends Activity implements SensorEventListener {
 				maxCount = Integer.valueOf(selectedItem.toString());
 				// 更新避免arrayindexoutofboundexception 麻烦
 				mPerTime = new float[maxCount];
+				countChanged = 0;
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -416,7 +419,7 @@ public class AtLX extends Activity implements SensorEventListener {
 		unitSpinner.setEnabled(true);
 		maxcountSpinner.setEnabled(true);// 恢复Spinner监听
 
-		float averageLux = calLux(mPerTime);// 均值
+		float averageLux = calLux(flag ? Arrays.copyOf(mPerTime, countChanged) : mPerTime);// 均值（提前停止时只算已读的次数）
 		tvNumber.setText(String.valueOf(averageLux));
 
 		// 若满足，则停止传感器

@@ -95,7 +95,12 @@ public class MeasureTest {
 		read(50);
 		click(R.id.atlx_imageButton_switch);
 		assertMeasuring(false);
-		assertEquals("20.0", text(R.id.atlx_tv_lux));
+		assertEquals("50.0", text(R.id.atlx_tv_lux));
+		select(R.id.atlx_max_spinner, 1);
+		click(R.id.atlx_imageButton_switch);
+		read(30);
+		click(R.id.atlx_imageButton_switch);
+		assertEquals("30.0", text(R.id.atlx_tv_lux));
 	}
 
 	@Test
@@ -142,7 +147,7 @@ public class MeasureTest {
 		click(R.id.atlx_imageButton_switch);
 		read(40);
 		click(R.id.atlx_imageButton_switch);
-		assertEquals("8.0", text(R.id.atlx_tv_lux));
+		assertEquals("40.0", text(R.id.atlx_tv_lux));
 	}
 
 	@Test
