@@ -38,25 +38,21 @@ class AgSP {
 	}
 
 	public static int getIntFromSP(Context ctx, String key, int defValue) {
-		int val = getSPInstance(ctx).getInt(key, defValue);
-		return val;
+		return getSPInstance(ctx).getInt(key, defValue);
 	}
 
 	public static long getLongFromSP(Context ctx, String key, long defValue) {
-		long val = getSPInstance(ctx).getLong(key, defValue);
-		return val;
+		return getSPInstance(ctx).getLong(key, defValue);
 	}
 
 	public static Boolean getBooleanFromSP(Context ctx, String key,
 			Boolean defValue) {
-		Boolean val = getSPInstance(ctx).getBoolean(key, defValue);
-		return val;
+		return getSPInstance(ctx).getBoolean(key, defValue);
 	}
 
 	public static String getStringFromSP(Context ctx, String key,
 			String defValue) {
-		String val = getSPInstance(ctx).getString(key, defValue);
-		return val;
+		return getSPInstance(ctx).getString(key, defValue);
 	}
 
 	public static void putIntToSP(Context ctx, String key, int value) {
