@@ -146,14 +146,14 @@ public class AtLX extends Activity implements SensorEventListener {
 			setContentView(R.layout.layout_atlx);
 		}
 
-		tvNumber = (TextView) findViewById(R.id.atlx_tv_lux);
-		maxcount = (TextView) findViewById(R.id.atlx_tv_maxcount);
-		counting = (TextView) findViewById(R.id.atlx_tv_counting);
-		unit = (TextView) findViewById(R.id.atlx_tv_unit);
+		tvNumber = findViewById(R.id.atlx_tv_lux);
+		maxcount = findViewById(R.id.atlx_tv_maxcount);
+		counting = findViewById(R.id.atlx_tv_counting);
+		unit = findViewById(R.id.atlx_tv_unit);
 
 		maxcount.setText("5000");
 
-		switchImageBtn = (ImageButton) findViewById(R.id.atlx_imageButton_switch);
+		switchImageBtn = findViewById(R.id.atlx_imageButton_switch);
 																				
 		// 初始化下拉部分
 		initSpinner();
@@ -208,7 +208,7 @@ public class AtLX extends Activity implements SensorEventListener {
 		displaySW = displayMetrics.widthPixels;
 
 		screenDensity = getResources().getDisplayMetrics().density;// 屏幕像素密度
-		displaySW = (int) ((float) displaySW / screenDensity);// 获得屏幕逻辑宽度
+		displaySW = (int) (displaySW / screenDensity);// 获得屏幕逻辑宽度
 
 		if (displaySW > SW7INCH) {
 			is7inch = true;
@@ -221,7 +221,7 @@ public class AtLX extends Activity implements SensorEventListener {
 	}
 
 	private void initAd() {
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 			.addTestDevice("TEST_DEVICE_ID")
@@ -230,8 +230,8 @@ public class AtLX extends Activity implements SensorEventListener {
 	}
 
 	private void initSpinner() {
-		unitSpinner = (Spinner) findViewById(R.id.atlx_unit_spinner);
-		maxcountSpinner = (Spinner) findViewById(R.id.atlx_max_spinner);
+		unitSpinner = findViewById(R.id.atlx_unit_spinner);
+		maxcountSpinner = findViewById(R.id.atlx_max_spinner);
 		ArrayAdapter<CharSequence> spinneradapterUnit = ArrayAdapter.createFromResource(this,
 				R.array.atlx_unit_array, android.R.layout.simple_spinner_item);
 		ArrayAdapter<CharSequence> spinneradapterCount = ArrayAdapter.createFromResource(this,
@@ -471,13 +471,13 @@ public class AtLX extends Activity implements SensorEventListener {
 		dDetail.setCancelable(true);
 		dDetail.setContentView(R.layout.dialog_sensor_detail);
 
-		TextView tvName = (TextView) dDetail.findViewById(R.id.dialog_tv_name_summary);
-		TextView tvVendor = (TextView) dDetail.findViewById(R.id.dialog_tv_vendor_summary);
-		TextView tvVersion = (TextView) dDetail.findViewById(R.id.dialog_tv_version_summary);
-		TextView tvPower = (TextView) dDetail.findViewById(R.id.dialog_tv_power_summary);
-		TextView tvRange = (TextView) dDetail.findViewById(R.id.dialog_tv_range_summary);
-		TextView tvRes = (TextView) dDetail.findViewById(R.id.dialog_tv_resolution_summary);
-		Button btn_OK_Properties = (Button) dDetail.findViewById(R.id.dialog_btn_ok);
+		TextView tvName = dDetail.findViewById(R.id.dialog_tv_name_summary);
+		TextView tvVendor = dDetail.findViewById(R.id.dialog_tv_vendor_summary);
+		TextView tvVersion = dDetail.findViewById(R.id.dialog_tv_version_summary);
+		TextView tvPower = dDetail.findViewById(R.id.dialog_tv_power_summary);
+		TextView tvRange = dDetail.findViewById(R.id.dialog_tv_range_summary);
+		TextView tvRes = dDetail.findViewById(R.id.dialog_tv_resolution_summary);
+		Button btn_OK_Properties = dDetail.findViewById(R.id.dialog_btn_ok);
 		// 获取传感器管理者
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		if (mSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null) {
