@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 
 /*
- * The start, not a test of a job: opens AtLX as a launcher tap would, with a light sensor,
+ * The start, not a test: opens AtLX as a launcher tap would, with a light sensor,
  * prints what the screen shows and draws the window to target/atlx.png.
  */
 @RunWith(RobolectricTestRunner.class)
